@@ -105,7 +105,7 @@ public class TerminalLocationParlayMapper
          for (int i = 0; i < addresses.length && count[0] != 0; i++)
          {
             Boolean now = inside(addresses[i], latitude, longitude, radius);
-            if (now != null && now != inside[i] && now == entering)
+            if (now != null && !now.equals(inside[i]) && now == entering)
             {
                send(reference, "locationNotification",
                     new RPCParam("data", group(new URI[] { addresses[i] }, Integer.MAX_VALUE)),
